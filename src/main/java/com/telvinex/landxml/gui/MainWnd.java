@@ -74,6 +74,9 @@ public class MainWnd extends JFrame  implements ActionListener{
         // always read this one.
         theDOM = landDOM;
         theOriginalDOM = originalDOM;
+        // A new document has no applied offset or fix for the next Apply to strip.
+        oldOffset = 0;
+        oldCodeFix = oldParcel = oldAlign = null;
         
         //Display the modified DOM summary
         updateDisplay();
@@ -85,6 +88,10 @@ public class MainWnd extends JFrame  implements ActionListener{
     
     
     public static MainWnd instance = null;
+    
+    public static void main(String[] args){
+        new MainWnd().setVisible(true);
+    }
     
     public void updateDisplay(){
         modPointArea.setText(createPointString(theDOM));

@@ -1032,10 +1032,12 @@ public class IXMLUtils {
                     // finishCurrentParse will deal with clearing out roots (adding them as a
                     // list to the map or writing them into one stream respectively)
                     if ( parseDepth == rootDepth ) {
-                        // Set a new stream and a new byte array
-                        currentStream = null;
-                        // Clearing both makes checkStreamState begin a new root on the next event,
-                        // and a new stream when roots are not merged.
+                        // Set a new byte array, and a new stream only when roots are not merged
+                        if ( !generateRoots[ currentIndex] ) {
+                            currentStream = null;
+                        }
+                        // Clearing the list makes checkStreamState begin a new root on the next
+                        // event.
                         currentList = null;
                     }
                 } else {
