@@ -97,12 +97,11 @@ public class IXMLDefaultProcessor implements IXMLXSLTProcessor {
 	}
 
 	/**
-	 * Reads only the live transformer, which is null before the first transform and after each
-	 * successful one. Values stored with setOutputProperty are not consulted, so this usually
-	 * returns null.
+	 * Reads the live transformer, which is null before the first transform and after each
+	 * successful one. Without it, the value stored with setOutputProperty is given.
 	 */
 	public String getOutputProperty(String name) {
-	    String retVal = null;
+	    String retVal = this.propsMap.get(name);
 	    if (this.transformer != null) {
 	        retVal = this.transformer.getOutputProperty(name);
 	    }
@@ -545,6 +544,9 @@ public class IXMLDefaultProcessor implements IXMLXSLTProcessor {
                 this.transformer.setParameter(key, this.paramMap.get(key));
             }
         }
+        // Indentation is on by default. It is set first, so an INDENT value given to
+        // setOutputProperty overrides it.
+        this.transformer.setOutputProperty(OutputKeys.INDENT, "yes");
         // Output properties are applied after parameters. propsMap is never null, since the
         // constructor creates it.
         Set<String> keys = this.propsMap.keySet();
@@ -552,9 +554,6 @@ public class IXMLDefaultProcessor implements IXMLXSLTProcessor {
             String value = this.propsMap.get(key);
             this.transformer.setOutputProperty(key, value);
         }
-        // Set last, so indentation is always on and overrides any INDENT value given to
-        // setOutputProperty.
-        this.transformer.setOutputProperty(OutputKeys.INDENT, "yes");
 
         return true;
 	}

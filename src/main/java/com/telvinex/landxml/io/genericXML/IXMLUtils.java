@@ -534,14 +534,14 @@ public class IXMLUtils {
         @Override
         public void characters( char[] ch, int start, int length ) throws SAXException {
 
-            // Text is stored only while currentDoc has a document element, since a DOM Document
-            // cannot take a text child directly. With no current node, the text goes to the
-            // document element.
-            if ( currentDoc != null && currentDoc.getDocumentElement() != null ) {
+            // Text belongs to the current node, even one not yet attached to currentDoc. With no
+            // current node it goes to the document element, if there is one, since a DOM Document
+            // cannot take a text child directly.
+            if ( currentDoc != null ) {
                 Text text = currentDoc.createTextNode( new String( ch, start, length ) );
                 if ( currentNode != null ) {
                     currentNode.appendChild( text );
-                } else {
+                } else if ( currentDoc.getDocumentElement() != null ) {
                     currentDoc.getDocumentElement().appendChild( text );
                 }
             }
@@ -1183,7 +1183,7 @@ public class IXMLUtils {
 
     public static IXMLAttributes copyAttributes( Attributes sourceAtts, Map<String, String> nsMap ) {
         // An empty attribute list yields null, not an empty IXMLAttributes, so callers must check.
-        // Values are stored already escaped by validateValue.
+        // Values are stored as SAX gives them; IXMLAttribute.toString escapes them.
         if ( sourceAtts.getLength() > 0 ) {
             IXMLAttributes temp = new IXMLAttributes();
             for ( int i = 0; i < sourceAtts.getLength(); i++ ) {
@@ -1195,8 +1195,7 @@ public class IXMLUtils {
                     prefix = nsMap.get( uri );
                 }
                 temp.addAttribute( uri, prefix, sourceAtts.getLocalName( i ),
-                        sourceAtts.getType( i ), IXMLUtils.validateValue( sourceAtts.getValue(
-                        i ) ) );
+                        sourceAtts.getType( i ), sourceAtts.getValue( i ) );
             }
             return temp;
         } else {
@@ -1219,8 +1218,7 @@ public class IXMLUtils {
                 temp.addAttribute( sourceAtts.getURI( i ),
                         null, // we can't know what the prefix should be
                         sourceAtts.getLocalName( i ),
-                        sourceAtts.getType( i ), IXMLUtils.validateValue( sourceAtts.getValue(
-                        i ) ) );
+                        sourceAtts.getType( i ), sourceAtts.getValue( i ) );
             }
             return temp;
         } else {
@@ -1250,7 +1248,7 @@ public class IXMLUtils {
         b.append( "<" + elem.getQualifiedName() );
         IXMLAttributes atts = elem.getAttributes();
         if ( atts != null )
-            b.append( atts.toString() );
+            b.append( " " + atts.toString() );
         // An element self-closes only when it has neither children nor text. Empty-string text
         // still gives an open and close pair, e.g. <a></a>.
         if ( root.numChildNodes() == 0 && elem.getTextData() == null ) {

@@ -346,10 +346,30 @@ public class CoordSpaceConversion
    
    
    /**
-    * Sets up the conversion and inverse conversion arrays; the base implementation does nothing.
+    * Sets up the conversion and inverse conversion arrays from the two spaces.
     */
    protected void setupConversions()
    {
+      this.toCustom = this.buildConversion(this.base, this.custom);
+      this.toBase = this.buildConversion(this.custom, this.base);
+   }
+   
+   
+   /**
+    * Builds a [scaleX, offsetX, scaleY, offsetY, scaleZ, offsetZ] array from src to dst.  Each scale is the 
+    * src unit entry over the dst one, and the offsets are 0.  A 2D dst gets 4 entries, a 3D dst 6 from a 3D 
+    * src and 5 from a 2D src, where the fifth is the clamp.
+    */
+   private double[] buildConversion(CoordinateSpace src, CoordinateSpace dst)
+   {
+      double[] conversion = new double[(dst.dimension() == 2) ? 4 : ((src.dimension() == 3) ? 6 : 5)];
+      
+      for (int i=0; i<Math.min(src.dimension(), dst.dimension()); i++)
+      {
+         conversion[2*i] = src.unitDirAndMags[i] / dst.unitDirAndMags[i];
+      }
+      
+      return(conversion);
    }
    
    

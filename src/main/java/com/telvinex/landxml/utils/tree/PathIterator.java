@@ -30,7 +30,7 @@ public class PathIterator<T> implements Iterator<T> {
     }
 
     public boolean hasNext() {
-        return this.includeEnd?this.index < this.indeces.size() - 1:this.index < this.indeces.size() - 2;
+        return this.includeEnd?this.index < this.indeces.size():this.index < this.indeces.size() - 1;
     }
 
     // The first call returns the root; later calls descend one level along the path.

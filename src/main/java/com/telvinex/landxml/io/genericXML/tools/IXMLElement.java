@@ -125,9 +125,9 @@ public class IXMLElement extends IXMLEntity implements Comparable, Cloneable
     */
    public IXMLElement clone()
    {
-      // The new element shares this element's IXMLAttributes instance, so attribute changes made
-      // through either are seen by both.
-      return(new IXMLElement(uri,prefix,name,attributes,text));
+      // The attributes are cloned too, so attribute changes made through either element are not
+      // seen by the other.
+      return(new IXMLElement(uri,prefix,name,(attributes!=null)?attributes.clone():null,text));
    }
 
 
