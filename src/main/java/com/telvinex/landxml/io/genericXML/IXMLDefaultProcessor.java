@@ -39,7 +39,8 @@ import org.xml.sax.XMLReader;
 /**
  * Builds a new Transformer from the stored stylesheet, parameters and output properties on every
  * transform call, and drops it after a successful one. Settings made between calls therefore apply
- * to the next call. Transform failures are printed and reported as false. Most transform methods
+ * to the next call. Transform failures are printed and reported as false, except a stop asked
+ * for with IXMLSAXParser.endParse during transformDOM, which is true. Most transform methods
  * let an unset result escape as NullPointerException.
  */
 public class IXMLDefaultProcessor implements IXMLXSLTProcessor {
@@ -68,8 +69,16 @@ public class IXMLDefaultProcessor implements IXMLXSLTProcessor {
         this.xslt = new StreamSource(new File(file));
     }
 
-    public void setXSLTScript(String script) {
-        this.xslt = new StreamSource(new StringReader(script));
+    /**
+     * Each build reads the script through a new reader, so it serves every transform until it is
+     * replaced.
+     */
+    public void setXSLTScript(final String script) {
+        this.xslt = new StreamSource() {
+            public Reader getReader() {
+                return new StringReader(script);
+            }
+        };
     }
 
     public Source getXSLT() {
@@ -192,7 +201,7 @@ public class IXMLDefaultProcessor implements IXMLXSLTProcessor {
                 this.transformer = null;
                 retVal = true;
             } catch (Throwable t) {
-                t.printStackTrace();
+                retVal = this.parseEnded(t);
             }
 	    }
 		return retVal;
@@ -207,7 +216,7 @@ public class IXMLDefaultProcessor implements IXMLXSLTProcessor {
                 this.transformer = null;
                 retVal = true;
             } catch (Throwable t) {
-                t.printStackTrace();
+                retVal = this.parseEnded(t);
             }
 	    }
 		return retVal;
@@ -498,6 +507,22 @@ public class IXMLDefaultProcessor implements IXMLXSLTProcessor {
 		return retVal;
 	}
 
+
+	/**
+	 * IXMLSAXParser.parseDom comes through transformDOM. A stop asked for there with
+	 * IXMLSAXParser.endParse arrives as the cause of the failure and counts as success, as in
+	 * every parse method. Any other failure is printed and gives false.
+	 */
+	private boolean parseEnded(Throwable t) {
+	    for (Throwable cause = t; cause != null; cause = cause.getCause()) {
+	        if (cause instanceof IXMLSAXParser.IXMLSAXParseDoneException) {
+	            this.transformer = null;
+	            return true;
+	        }
+	    }
+	    t.printStackTrace();
+	    return false;
+	}
 
 	/**
 	 * The result check runs outside any try, so NullPointerException reaches the caller.

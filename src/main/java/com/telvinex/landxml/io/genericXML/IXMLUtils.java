@@ -495,6 +495,11 @@ public class IXMLUtils {
         throws
                 SAXException {
 
+            // An excluded start tag that held no element children made no document. Its match
+            // still ends here.
+            if ( currentDoc == null && parseDepth == docDepth ) {
+                finishCurrentParse();
+            }
             if ( currentDoc != null ) {
                 // If we equal our docDepth, we are popping out of this document
                 if ( parseDepth == docDepth ) {

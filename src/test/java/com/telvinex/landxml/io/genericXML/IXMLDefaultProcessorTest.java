@@ -21,7 +21,7 @@ public class IXMLDefaultProcessorTest {
             + "</xsl:for-each></xsl:template></xsl:stylesheet>";
 
     @Test
-    public void scriptWithAParameterTransformsAString() {
+    public void scriptWithAParameterServesEveryTransform() {
         IXMLDefaultProcessor processor = new IXMLDefaultProcessor();
         processor.setXSLTScript(XSLT);
         Hashtable<String, String> params = new Hashtable<String, String>();
@@ -31,6 +31,9 @@ public class IXMLDefaultProcessorTest {
         processor.setResult(out);
         assertTrue(processor.transformString("<CgPoints><CgPoint name='1'/><CgPoint name='2'/></CgPoints>"));
         assertEquals("P1;P2;", out.toString());
+        params.put("prefix", "X");
+        assertTrue(processor.transformString("<CgPoints><CgPoint name='3'/></CgPoints>"));
+        assertEquals("P1;P2;X3;", out.toString());
     }
 
     @Test

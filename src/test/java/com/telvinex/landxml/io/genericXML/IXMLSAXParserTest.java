@@ -75,7 +75,7 @@ public class IXMLSAXParserTest {
     }
 
     @Test
-    public void endParseStopsWithSuccess() {
+    public void endParseStopsWithSuccess() throws Exception {
         parser.setHandler(new DefaultHandler() {
             public void startElement(String uri, String localName, String qName, Attributes atts) throws SAXException {
                 seen.add(qName);
@@ -83,6 +83,9 @@ public class IXMLSAXParserTest {
             }
         });
         assertTrue(parser.parseString(XML));
+        assertEquals(Arrays.asList("CgPoints"), seen);
+        seen.clear();
+        assertTrue(parser.parseDom(IXMLStreamsTest.parse(XML)));
         assertEquals(Arrays.asList("CgPoints"), seen);
     }
 

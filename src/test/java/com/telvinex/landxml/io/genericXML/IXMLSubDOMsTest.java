@@ -2,6 +2,7 @@ package com.telvinex.landxml.io.genericXML;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayInputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -41,6 +42,13 @@ public class IXMLSubDOMsTest {
         assertEquals("root", root.getTagName());
         assertPoint(child(root, 0), "1", "10 20");
         assertPoint(child(root, 1), "2", "30 40");
+    }
+
+    @Test
+    public void excludedTagWithoutChildrenEndsItsMatch() {
+        List docs = IXMLUtils.getSubDOMs(new ByteArrayInputStream(
+                "<LandXML><Parcels/><CgPoints><CgPoint name='1'/></CgPoints></LandXML>".getBytes()), "Parcels", false);
+        assertEquals(0, docs.size());
     }
 
     @Test
