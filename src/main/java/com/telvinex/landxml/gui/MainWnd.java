@@ -581,11 +581,11 @@ public class MainWnd extends JFrame  implements ActionListener{
                 
                 String pnStr = parcelName.getNodeValue();
             
-                //Set pnStr to its original value
+                //Set pnStr to its original value. A name edited since without the old fix is kept.
                 if(oldParcel != null){
-                    if(oldParcel.charAt(0) == 'P')
+                    if(oldParcel.charAt(0) == 'P' && pnStr.startsWith(oldParcel.substring(1)))
                         pnStr = pnStr.substring(oldParcel.length() - 1);
-                    else
+                    else if(oldParcel.charAt(0) == 'S' && pnStr.endsWith(oldParcel.substring(1)))
                         pnStr = pnStr.substring(0, pnStr.length() - 
                                 (oldParcel.length() - 1));
                 }
@@ -636,11 +636,11 @@ public class MainWnd extends JFrame  implements ActionListener{
                 
                 String anStr = alignmentName.getNodeValue();
             
-                //Set anStr to its original value
+                //Set anStr to its original value. A name edited since without the old fix is kept.
                 if(oldAlign != null){
-                    if(oldAlign.charAt(0) == 'P')
+                    if(oldAlign.charAt(0) == 'P' && anStr.startsWith(oldAlign.substring(1)))
                         anStr = anStr.substring(oldAlign.length() - 1);
-                    else
+                    else if(oldAlign.charAt(0) == 'S' && anStr.endsWith(oldAlign.substring(1)))
                         anStr = anStr.substring(0, anStr.length() - 
                                 (oldAlign.length() - 1));
                 }

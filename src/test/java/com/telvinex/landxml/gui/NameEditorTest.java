@@ -3,6 +3,7 @@ package com.telvinex.landxml.gui;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.ByteArrayInputStream;
 
 import javax.swing.JButton;
@@ -32,7 +33,7 @@ public class NameEditorTest {
     }
 
     /** Opens the modal editor on its own thread, renames the second parcel and presses the button. */
-    void editSecondName(String choice) throws Exception {
+    void editSecondName(String choice, String shownName) throws Exception {
         Thread opener = new Thread(() -> new NameEditor("Parcel", dom, wnd));
         opener.start();
         NameEditor editor = null;
@@ -44,7 +45,7 @@ public class NameEditorTest {
         }
         final NameEditor shown = editor;
         assertEquals("Edit Parcel Names", shown.getTitle());
-        assertEquals("Lot 2", shown.nameFields.get(1).getText());
+        assertEquals(shownName, shown.nameFields.get(1).getText());
         SwingUtilities.invokeAndWait(() -> {
             shown.nameFields.get(1).setText("Park");
             JButton button = "OK".equals(choice) ? shown.okButton : shown.cancelButton;
@@ -55,15 +56,25 @@ public class NameEditorTest {
 
     @Test
     public void okWritesTheNamesAndRefreshesTheList() throws Exception {
-        editSecondName("OK");
+        editSecondName("OK", "Lot 2");
         assertEquals("Park", dom.getElementsByTagName("Parcel").item(1).getAttributes().getNamedItem("name").getNodeValue());
         assertEquals("PARCELS: \n   Name: Lot 1  Area: 1\n   Name: Park  Area: 2\n", wnd.modParcelArea.getText());
     }
 
     @Test
     public void cancelChangesNothing() throws Exception {
-        editSecondName("CANCEL");
+        editSecondName("CANCEL", "Lot 2");
         assertEquals("Lot 2", dom.getElementsByTagName("Parcel").item(1).getAttributes().getNamedItem("name").getNodeValue());
         assertEquals("PARCELS: \n   Name: Lot 1  Area: 1\n   Name: Lot 2  Area: 2\n", wnd.modParcelArea.getText());
+    }
+
+    @Test
+    public void aNameEditedWithoutTheFixKeepsItsText() throws Exception {
+        wnd.parcelFix.setText("N");
+        wnd.actionPerformed(new ActionEvent(wnd, ActionEvent.ACTION_PERFORMED, "PARCEL"));
+        editSecondName("OK", "NLot 2");
+        wnd.parcelFix.setText("M");
+        wnd.actionPerformed(new ActionEvent(wnd, ActionEvent.ACTION_PERFORMED, "PARCEL"));
+        assertEquals("PARCELS: \n   Name: MLot 1  Area: 1\n   Name: MPark  Area: 2\n", wnd.modParcelArea.getText());
     }
 }
