@@ -13,7 +13,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Set;
 import java.util.zip.GZIPInputStream;
-import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import javax.xml.XMLConstants;
@@ -380,10 +379,10 @@ public class IXMLDefaultProcessor implements IXMLXSLTProcessor {
 	public boolean transformGZipFile(File file) throws NullPointerException {
 	    boolean retVal = false;
 	    if (this.checkTransform()) {
-	        try {
+	        try (FileInputStream fileStream = new FileInputStream(file)) {
                 // The file must be gzip-compressed XML. A file that is not gzip fails in the
-                // GZIPInputStream constructor and yields false.
-                GZIPInputStream inStream = new GZIPInputStream(new BufferedInputStream(new FileInputStream(file)));
+                // GZIPInputStream constructor and yields false. The file is closed either way.
+                GZIPInputStream inStream = new GZIPInputStream(new BufferedInputStream(fileStream));
                 StreamSource source = new StreamSource(inStream);
                 this.transformer.transform(source, this.result);
                 this.transformer = null;
@@ -398,8 +397,8 @@ public class IXMLDefaultProcessor implements IXMLXSLTProcessor {
 	public boolean transformGZipFile(String file) throws NullPointerException {
 	    boolean retVal = false;
         if (this.checkTransform()) {
-            try {
-                GZIPInputStream inStream = new GZIPInputStream(new BufferedInputStream(new FileInputStream(file)));
+            try (FileInputStream fileStream = new FileInputStream(file)) {
+                GZIPInputStream inStream = new GZIPInputStream(new BufferedInputStream(fileStream));
                 StreamSource source = new StreamSource(inStream);
                 this.transformer.transform(source, this.result);
                 this.transformer = null;
@@ -418,8 +417,8 @@ public class IXMLDefaultProcessor implements IXMLXSLTProcessor {
 	public boolean transformZipFile(File file, String internalPath) throws IllegalArgumentException, 
 													NullPointerException {
 	    boolean retVal = false;
-	    try {
-	        retVal = transformZipFile(new ZipFile(file), internalPath);
+	    try (ZipFile zipFile = new ZipFile(file)) {
+	        retVal = transformZipFile(zipFile, internalPath);
 	    } catch (Throwable t) {
 	        t.printStackTrace();
 	        throw new IllegalArgumentException("The passed in File could not be used in the ZipFile");
@@ -434,8 +433,8 @@ public class IXMLDefaultProcessor implements IXMLXSLTProcessor {
 	public boolean transformZipFile(String file, String internalPath) throws IllegalArgumentException,
 													NullPointerException {
 	    boolean retVal = false;
-	    try {
-            retVal = transformZipFile(new ZipFile(file), internalPath);
+	    try (ZipFile zipFile = new ZipFile(file)) {
+            retVal = transformZipFile(zipFile, internalPath);
         } catch (IOException e) {
             e.printStackTrace();
             throw new IllegalArgumentException("The specified File could not be used in the ZipFile");
@@ -446,11 +445,9 @@ public class IXMLDefaultProcessor implements IXMLXSLTProcessor {
 	public boolean transformZipFile(ZipFile file, String internalPath) throws NullPointerException {
 	    boolean retVal = false;
 	    if (this.checkTransform()) {
-	        try {
-	            // getEntry returns null for a path not in the archive. getInputStream then throws,
-	            // and the call returns false.
-	            ZipEntry entry = file.getEntry(internalPath);
-	            InputStream inStream = file.getInputStream(entry);
+	        // getEntry returns null for a path not in the archive. getInputStream then throws,
+	        // and the call returns false. The entry's stream is closed either way.
+	        try (InputStream inStream = file.getInputStream(file.getEntry(internalPath))) {
 	            BufferedInputStream bufInStream = new BufferedInputStream(inStream);
 	            StreamSource source = new StreamSource(bufInStream);
 	            this.transformer.transform(source, this.result);

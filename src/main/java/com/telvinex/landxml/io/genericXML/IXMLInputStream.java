@@ -6,12 +6,14 @@ import com.telvinex.landxml.utils.tree.GenericTreeNode;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 
 /**
  * Produces the XML text of one or more IXMLObject trees lazily. The buffer holds the markup of one
- * element at a time and is refilled as it empties. Each char is returned as one byte.
+ * element at a time and is refilled as it empties. Each char of the buffer is one byte of the
+ * markup in the stream's encoding.
  */
 public class IXMLInputStream extends InputStream {
     protected IXMLElement root = null;
@@ -55,6 +57,7 @@ public class IXMLInputStream extends InputStream {
                 }
                 this.currentData.append(">\n");
             }
+            this.encodeData();
             if (!this.prime()) {
                 throw new IOException("Failed to prime the stream");
             }
@@ -200,10 +203,20 @@ public class IXMLInputStream extends InputStream {
             e.initCause(t);
             throw e;
         }
+        this.encodeData();
         if (this.currentData.length() > 0) {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Replaces the newly buffered markup by its bytes in the stream's encoding, one char per byte.
+     */
+    protected void encodeData() throws IOException {
+        String bytes = new String(this.currentData.toString().getBytes(this.encoding), StandardCharsets.ISO_8859_1);
+        this.currentData.setLength(0);
+        this.currentData.append(bytes);
     }
 
     /**

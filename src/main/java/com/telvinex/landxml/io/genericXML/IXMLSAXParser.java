@@ -144,11 +144,12 @@ public class IXMLSAXParser implements IXMLParser {
 	public boolean parseGZipFile(File xmlFile) {
 		// check if handler and parser exist, throws an exception if not
 		if (checkHandler() && checkParser()) {
-			try {
+			try (FileInputStream fileStream = new FileInputStream(xmlFile)) {
 				// GZIPInputStream reads the gzip header in its constructor. A file that is not
-				// gzip fails here with an IOException, so the method returns false.
+				// gzip fails here with an IOException, so the method returns false. The file is
+				// closed either way.
 				GZIPInputStream inStream = new GZIPInputStream(
-						new BufferedInputStream(new FileInputStream(xmlFile)));
+						new BufferedInputStream(fileStream));
 				this.parser.parse(inStream, this.handler);
 				return (true);
 			} catch (IXMLSAXParseDoneException parseDone) {
@@ -192,10 +193,10 @@ public class IXMLSAXParser implements IXMLParser {
 	 */
 	public boolean parseZipFile(File zipFile, String entryName)
 			throws IllegalArgumentException, NullPointerException {
-		try {
+		try (ZipFile archive = new ZipFile(zipFile)) {
 			// Opening the archive can fail. That failure is logged and then reported as
 			// IllegalArgumentException, not as a false result.
-			return (parseZipFile(new ZipFile(zipFile), entryName));
+			return (parseZipFile(archive, entryName));
 		} catch (ZipException e) {
 			// ZipException is a subclass of IOException, so it has to be caught first to get its
 			// own branch.
@@ -220,8 +221,8 @@ public class IXMLSAXParser implements IXMLParser {
 	 */
 	public boolean parseZipFile(String zipFile, String entryName)
 			throws IllegalArgumentException, NullPointerException {
-		try {
-			return (parseZipFile(new ZipFile(zipFile), entryName));
+		try (ZipFile archive = new ZipFile(zipFile)) {
+			return (parseZipFile(archive, entryName));
 		} catch (IOException e) {
 			ErrorManager.handle(new Error(e, Error.Severity.MEDIUM));
 		}
@@ -251,6 +252,7 @@ public class IXMLSAXParser implements IXMLParser {
 				BufferedInputStream bufInStream = new BufferedInputStream(
 						inStream);
 				this.parser.parse(bufInStream, this.handler);
+				return (true);
 			} catch (IXMLSAXParseDoneException parseDone) {
 				return (true);
 			} catch (IOException ioEx) {
@@ -263,7 +265,7 @@ public class IXMLSAXParser implements IXMLParser {
 				return (false);
 			}
 		}
-		return (true);
+		return (false);
 	}
 
 	/**

@@ -1061,7 +1061,8 @@ public class IXMLUtils {
         @Override
         public void characters( char[] ch, int start, int length ) throws SAXException {
 
-            if ( checkStreamState() ) {
+            // Text between the roots of an excluded start tag belongs to no root and opens none.
+            if ( parseDepth >= rootDepth && checkStreamState() ) {
                 byte[] bytes = createTextBytes( ch, start, length, "UTF-8" );
                 currentList.add( bytes );
             }
@@ -1071,8 +1072,10 @@ public class IXMLUtils {
         public void comment( char[] ch, int start, int length ) throws SAXException {
 
             if ( checkStreamState() ) {
+                currentList.add( createBytesFor( "<!--", "UTF-8" ) );
                 byte[] bytes = createCommentBytes( ch, start, length, "UTF-8" );
                 currentList.add( bytes );
+                currentList.add( createBytesFor( "-->", "UTF-8" ) );
             }
         }
 
@@ -1387,11 +1390,11 @@ public class IXMLUtils {
      *  and &quot;&gt;&quot):
      */
     public static byte[] createProcInstBytes( String target, String data, String encoding ) {
-        String byteString = "<? " + target;
+        String byteString = "<?" + target;
         if ( data != null ) {
-            byteString += data;
+            byteString += " " + data;
         }
-        byteString += " ?>";
+        byteString += "?>";
         return createBytesFor( byteString, encoding );
     }
 
@@ -1487,6 +1490,7 @@ public class IXMLUtils {
         if ( value != null ) {
             byteString += ( " " + value );
         }
+        byteString += ">";
         return createBytesFor( byteString, encoding );
     }
 

@@ -4,17 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.StringWriter;
+import java.nio.file.Files;
 import java.util.Hashtable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.xml.transform.OutputKeys;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * IXMLDefaultProcessor and the IXMLStringWriter built on it.
  */
 public class IXMLDefaultProcessorTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     static final String XSLT = "<xsl:stylesheet version=\"1.0\" xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\">"
             + "<xsl:output method=\"text\"/><xsl:param name=\"prefix\"/>"
             + "<xsl:template match=\"/\"><xsl:for-each select=\"//CgPoint\"><xsl:value-of select=\"concat($prefix, @name, ';')\"/>"
@@ -34,6 +44,29 @@ public class IXMLDefaultProcessorTest {
         params.put("prefix", "X");
         assertTrue(processor.transformString("<CgPoints><CgPoint name='3'/></CgPoints>"));
         assertEquals("P1;P2;X3;", out.toString());
+    }
+
+    static int openFiles() {
+        return new File("/proc/self/fd").list().length;
+    }
+
+    @Test
+    public void gzipAndZipFilesAreClosed() throws Exception {
+        File notGZip = folder.newFile("points.xml.gz");
+        Files.writeString(notGZip.toPath(), "<CgPoints/>");
+        File zip = folder.newFile("points.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("points.xml"));
+            out.write("<CgPoints/>".getBytes("UTF-8"));
+        }
+        int open = openFiles();
+        IXMLDefaultProcessor processor = new IXMLDefaultProcessor();
+        processor.setResult(new StringWriter());
+        assertFalse(processor.transformGZipFile(notGZip));
+        assertFalse(processor.transformGZipFile(notGZip.getPath()));
+        assertTrue(processor.transformZipFile(zip, "points.xml"));
+        assertTrue(processor.transformZipFile(zip.getPath(), "points.xml"));
+        assertEquals(open, openFiles());
     }
 
     @Test

@@ -68,7 +68,10 @@ public class IXMLSAXParserTest {
             out.putNextEntry(new ZipEntry("survey/points.xml"));
             out.write(XML.getBytes("UTF-8"));
         }
+        int open = IXMLDefaultProcessorTest.openFiles();
         assertParsed(parser.parseZipFile(zip, "survey/points.xml"));
+        assertParsed(parser.parseZipFile(zip.getPath(), "survey/points.xml"));
+        assertEquals(open, IXMLDefaultProcessorTest.openFiles());
 
         assertParsed(parser.parseString(XML));
         assertParsed(parser.parseObject(new TestXMLObject("1")));

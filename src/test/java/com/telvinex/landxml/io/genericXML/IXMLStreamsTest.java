@@ -62,6 +62,22 @@ public class IXMLStreamsTest {
     }
 
     @Test
+    public void whitespaceBetweenRootsMakesNoRoot() throws Exception {
+        String xml = "<LandXML>\n <CgPoints>\n  " + POINT1 + "\n </CgPoints>\n</LandXML>";
+        List streams = IXMLUtils.getSubStreams(new ByteArrayInputStream(xml.getBytes()), "CgPoints", false);
+        assertEquals(HEADER + POINT1, text(streams.get(0)));
+        List matches = IXMLUtils.getSubStreams(new ByteArrayInputStream(xml.getBytes()), "CgPoints", false, false);
+        assertEquals(1, ((List)matches.get(0)).size());
+    }
+
+    @Test
+    public void commentsStayComments() throws Exception {
+        String xml = "<LandXML><CgPoints><CgPoint name='1'>10 20<!-- checked --></CgPoint></CgPoints></LandXML>";
+        List streams = IXMLUtils.getSubStreams(new ByteArrayInputStream(xml.getBytes()), "CgPoints", true);
+        assertEquals(HEADER + "<CgPoints><CgPoint name='1'>10 20<!-- checked --></CgPoint></CgPoints>", text(streams.get(0)));
+    }
+
+    @Test
     public void documentGivesTheSameStreams() throws Exception {
         List streams = IXMLUtils.getSubStreams(parse(XML), "CgPoints", false);
         assertEquals(HEADER + "<root>" + POINT1 + POINT2 + "</root>", text(streams.get(0)));
@@ -69,12 +85,12 @@ public class IXMLStreamsTest {
 
     @Test
     public void objectStreamWithHeaderParsesBack() throws Exception {
-        String xml = text(new IXMLInputStream(new TestXMLObject("1", "2"), true));
+        String xml = text(new IXMLInputStream(new TestXMLObject("1", "Ω"), true));
         assertTrue(xml.startsWith(HEADER + "<CgPoints"));
         Element root = parse(xml).getDocumentElement();
         assertEquals("CgPoints", root.getTagName());
         assertEquals(2, root.getElementsByTagName("CgPoint").getLength());
-        assertEquals("2", ((Element)root.getElementsByTagName("CgPoint").item(1)).getAttribute("name"));
+        assertEquals("Ω", ((Element)root.getElementsByTagName("CgPoint").item(1)).getAttribute("name"));
         assertEquals("1 2", root.getElementsByTagName("CgPoint").item(0).getTextContent());
     }
 
