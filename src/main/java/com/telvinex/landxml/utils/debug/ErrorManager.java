@@ -26,6 +26,11 @@ public class ErrorManager
 	 */
 	private static final PrintStream ORIGINAL_ERR = System.err;
 
+	/**
+	 * The stream to DEBUG.out while logging is enabled, closed when it is disabled.
+	 */
+	private static PrintStream logStream = null;
+
 	private static class DefaultErrorHandler implements ErrorHandler
 	{
 		@Override
@@ -66,6 +71,9 @@ public class ErrorManager
 			// stream. On failure both streams stay unchanged.
 			FileOutputStream fos = new FileOutputStream(DEBUG_OUT);
 			PrintStream ps = new PrintStream(fos);
+			// A log enabled before is closed first.
+			disableLogging();
+			logStream = ps;
 			System.setOut(ps);
 			System.setErr(ps);
 		}
@@ -79,6 +87,9 @@ public class ErrorManager
 	{
 		System.setOut(ORIGINAL_OUT);
 		System.setErr(ORIGINAL_ERR);
+		if (logStream != null)
+			logStream.close();
+		logStream = null;
 	}
 
 	public static void showError(Frame parent, Error e)

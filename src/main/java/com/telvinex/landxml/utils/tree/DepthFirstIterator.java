@@ -82,7 +82,7 @@ public class DepthFirstIterator<T> implements Iterator<T> {
     }
 
     public boolean isLeaf() {
-        return this.current != null?this.current.children == null:false;
+        return this.current != null?this.current.isLeafNode():false;
     }
 
     /**
@@ -107,8 +107,9 @@ public class DepthFirstIterator<T> implements Iterator<T> {
             if(this.retrace) {
                 // In retrace mode the parent comes back as `next` after each finished child. Its
                 // `nextindex` then selects the following child, or sends the walk up another
-                // level.
-                this.next = parent;
+                // level. The walk ends at the cap, like the climb below.
+                if(parent != this.cap)
+                    this.next = parent;
                 this.nextPreviouslyVisited = true;
             } else {
                 // Tries the finished node's parent first, then each ancestor in turn, until one

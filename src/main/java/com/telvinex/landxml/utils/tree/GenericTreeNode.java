@@ -146,12 +146,13 @@ public class GenericTreeNode<T> implements Cloneable {
     }
 
     public boolean isLeafNode() {
-        return this.children == null;
+        return this.numChildNodes() == 0;
     }
 
     public int indexOf(GenericTreeNode<T> target) {
 
-        return ((GenericTreeNode)this.children.get(target.index)).id == target.id?target.index:-1;
+        GenericTreeNode test = this.getChildNode(target.index);
+        return test != null && test.id == target.id?target.index:-1;
     }
 
     public DepthFirstIterator<T> depthFirstIterator(boolean retrace) {
@@ -165,7 +166,7 @@ public class GenericTreeNode<T> implements Cloneable {
     public String toString() {
         StringBuilder out = new StringBuilder();
         // Each level below this node is indented by three more spaces.
-        out.append(this.data.toString() + "\n");
+        out.append(this.data + "\n");
         if(this.children != null) {
             Iterator i = this.children.iterator();
 
@@ -179,7 +180,7 @@ public class GenericTreeNode<T> implements Cloneable {
 
     protected String toString(String prefix) {
         StringBuilder out = new StringBuilder();
-        out.append(prefix + this.data.toString() + "\n");
+        out.append(prefix + this.data + "\n");
         if(this.children != null) {
             Iterator i = this.children.iterator();
 

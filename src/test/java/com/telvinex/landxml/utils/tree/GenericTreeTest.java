@@ -38,6 +38,7 @@ public class GenericTreeTest {
         assertEquals("ABDBEBACA", walk(tree.depthFirstIterator(true)));
         assertEquals("ABCDE", walk(tree.breadthFirstIterator()));
         assertEquals("BDE", walk(b.depthFirstIterator(false)));
+        assertEquals("BDBEB", walk(b.depthFirstIterator(true)));
 
         List<Boolean> revisits = new ArrayList<Boolean>();
         DepthFirstIterator<String> iter = tree.depthFirstIterator(true);
