@@ -15,10 +15,6 @@ public class BreadthFirstIterator<T> implements Iterator<T> {
     protected int breadthIndex;
 
     public BreadthFirstIterator(GenericTree<T> tree) {
-        this.current = null;
-        this.next = null;
-        this.breadth = null;
-        this.breadthIndex = 0;
         this.next = tree.root;
         this.breadth = new ArrayList<>();
         this.breadth.add(this.next);
@@ -28,10 +24,6 @@ public class BreadthFirstIterator<T> implements Iterator<T> {
     }
 
     public BreadthFirstIterator(GenericTreeNode<T> node) {
-        this.current = null;
-        this.next = null;
-        this.breadth = null;
-        this.breadthIndex = 0;
         this.next = node;
         this.breadth = new ArrayList<>();
         this.breadth.add(this.next);
@@ -95,11 +87,11 @@ public class BreadthFirstIterator<T> implements Iterator<T> {
     // Replaces the current level with all children of its nodes.
     private void nextBreadthLevel() {
         ArrayList<GenericTreeNode<T>> swap = new ArrayList<>();
-        Iterator iter = this.breadth.iterator();
+        Iterator<GenericTreeNode<T>> iter = this.breadth.iterator();
 
         while(iter.hasNext()) {
-            GenericTreeNode<T> node = (GenericTreeNode)iter.next();
-            List<GenericTreeNode<T>> children = (List)node.children;
+            GenericTreeNode<T> node = iter.next();
+            List<GenericTreeNode<T>> children = node.children;
             if(children != null) {
                 // Children keep their order, so each level lists nodes left to right, grouped by
                 // parent.
@@ -114,6 +106,6 @@ public class BreadthFirstIterator<T> implements Iterator<T> {
 
     private GenericTreeNode<T> getFirstAvailableBreadthNode() {
         // Post-increment hands out the node at the index and moves past it in one step.
-        return this.breadthIndex < this.breadth.size()?(GenericTreeNode)this.breadth.get(this.breadthIndex++):null;
+        return this.breadthIndex < this.breadth.size()?this.breadth.get(this.breadthIndex++):null;
     }
 }

@@ -15,12 +15,6 @@ public class DepthFirstIterator<T> implements Iterator<T> {
     protected boolean nextPreviouslyVisited;
 
     public DepthFirstIterator(GenericTree<T> tree, boolean retrace) {
-        this.cap = null;
-        this.current = null;
-        this.next = null;
-        this.retrace = false;
-        this.previouslyVisited = false;
-        this.nextPreviouslyVisited = false;
         this.next = tree.root;
         this.next.nextindex = 0;
         // The start node's parent is the cap. Climbing stops before it, so a non-retracing walk
@@ -31,12 +25,6 @@ public class DepthFirstIterator<T> implements Iterator<T> {
     }
 
     public DepthFirstIterator(GenericTreeNode<T> node, boolean retrace) {
-        this.cap = null;
-        this.current = null;
-        this.next = null;
-        this.retrace = false;
-        this.previouslyVisited = false;
-        this.nextPreviouslyVisited = false;
         this.next = node;
         this.next.nextindex = 0;
         this.cap = this.next.getParentNode();
@@ -101,7 +89,7 @@ public class DepthFirstIterator<T> implements Iterator<T> {
     // towards the cap until an ancestor with an unvisited child is found.
     private void moveNext() {
         this.next = this.getFirstAvailableChild(this.current);
-        GenericTreeNode parent;
+        GenericTreeNode<T> parent;
         if(this.next == null) {
             parent = this.current.getParentNode();
             if(this.retrace) {
@@ -128,9 +116,9 @@ public class DepthFirstIterator<T> implements Iterator<T> {
     }
 
     private GenericTreeNode<T> getFirstAvailableChild(GenericTreeNode<T> node) {
-        GenericTreeNode next = null;
+        GenericTreeNode<T> next = null;
         if(node.children != null && node.nextindex < node.children.size()) {
-            next = (GenericTreeNode)node.children.get(node.nextindex++);
+            next = node.children.get(node.nextindex++);
             // Resets the child's position so a node seen in an earlier walk starts again from its
             // first child.
             next.nextindex = 0;

@@ -13,9 +13,6 @@ public class GenericPath<T> implements Cloneable {
     protected List<Integer> indeces;
 
     public GenericPath(GenericTreeNode<T> root) throws IllegalArgumentException {
-        this.root = null;
-        this.end = null;
-        this.indeces = null;
         if(root == null) {
             throw new IllegalArgumentException("Cannot pass in a null root");
         } else {
@@ -61,12 +58,12 @@ public class GenericPath<T> implements Cloneable {
             if(index == lastIndex) {
                 return this.end;
             } else if(index < lastIndex) {
-                GenericTreeNode target = this.root;
+                GenericTreeNode<T> target = this.root;
 
                 // Descends from the root by stored positions. This relies on each node's `index`
                 // still matching its place in its parent's list.
                 for(int i = 1; i <= index; ++i) {
-                    target = (GenericTreeNode)target.children.get(((Integer)this.indeces.get(i - 1)).intValue());
+                    target = target.children.get(this.indeces.get(i - 1));
                 }
 
                 return target;
@@ -87,7 +84,7 @@ public class GenericPath<T> implements Cloneable {
         // Climbs by parent links and inserts each index at the front, so the list reads from root
         // to end.
         for(this.indeces = new ArrayList<>(); node != null && node != this.root; node = node.parent) {
-            this.indeces.add(0, Integer.valueOf(node.index));
+            this.indeces.add(0, node.index);
         }
 
         // Reaching null means the climb passed a node with no parent without meeting `root`.

@@ -11,7 +11,7 @@ public class GenericTree<T> implements Cloneable {
     }
 
     public GenericTree(T data) {
-        this.root = new GenericTreeNode(data);
+        this.root = new GenericTreeNode<>(data);
     }
 
     public void setRoot(GenericTreeNode<T> root) {
@@ -19,7 +19,7 @@ public class GenericTree<T> implements Cloneable {
     }
 
     public void setRoot(T data) {
-        this.root = new GenericTreeNode(data);
+        this.root = new GenericTreeNode<>(data);
     }
 
     public GenericTreeNode<T> getRoot() {
@@ -27,11 +27,11 @@ public class GenericTree<T> implements Cloneable {
     }
 
     public DepthFirstIterator<T> depthFirstIterator(boolean retrace) {
-        return new DepthFirstIterator(this, retrace);
+        return new DepthFirstIterator<>(this, retrace);
     }
 
     public BreadthFirstIterator<T> breadthFirstIterator() {
-        return new BreadthFirstIterator(this);
+        return new BreadthFirstIterator<>(this);
     }
 
     public int size() {
@@ -40,7 +40,7 @@ public class GenericTree<T> implements Cloneable {
         // Counts by a full depth-first walk on every call, so the cost grows with the tree. The
         // walk also rewrites the nodes' `nextindex`, so don't call it while another walk of this
         // tree is in progress.
-        for(DepthFirstIterator iter = this.depthFirstIterator(false); iter.hasNext(); iter.next()) {
+        for(DepthFirstIterator<T> iter = this.depthFirstIterator(false); iter.hasNext(); iter.next()) {
             ++count;
         }
 
@@ -53,6 +53,6 @@ public class GenericTree<T> implements Cloneable {
 
     public GenericTree<T> clone() {
         // Deep copy through the node clone. A tree without a root copies to an empty tree.
-        return this.root != null?new GenericTree(this.root.clone()):new GenericTree();
+        return this.root != null?new GenericTree<>(this.root.clone()):new GenericTree<>();
     }
 }

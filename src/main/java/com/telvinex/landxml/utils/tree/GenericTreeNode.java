@@ -11,7 +11,7 @@ import java.util.Iterator;
  * `children` stays null until the first child is added.
  */
 public class GenericTreeNode<T> implements Cloneable {
-    protected static HashMap<Class, Method> cloneMethods = new HashMap();
+    protected static HashMap<Class, Method> cloneMethods = new HashMap<>();
     /**
      * Ids start at 1. removeChildNode and indexOf compare ids to tell nodes apart.
      */
@@ -24,22 +24,12 @@ public class GenericTreeNode<T> implements Cloneable {
     protected int nextindex;
 
     public GenericTreeNode() {
-        this.id = 0;
-        this.data = null;
-        this.parent = null;
-        this.children = null;
         this.index = -1;
-        this.nextindex = 0;
         this.id = ++ID_GEN;
     }
 
     public GenericTreeNode(T data) {
-        this.id = 0;
-        this.data = null;
-        this.parent = null;
-        this.children = null;
         this.index = -1;
-        this.nextindex = 0;
         this.setData(data);
         this.id = ++ID_GEN;
     }
@@ -61,7 +51,7 @@ public class GenericTreeNode<T> implements Cloneable {
         this.parent = parNode;
         if(this.parent != null) {
             if(this.parent.children == null) {
-                this.parent.children = new ArrayList();
+                this.parent.children = new ArrayList<>();
             }
 
             // The new child always goes last, so its index is the final position in the list.
@@ -78,7 +68,7 @@ public class GenericTreeNode<T> implements Cloneable {
     public void addChildNode(GenericTreeNode<T> child) {
         if(child != null) {
             if(this.children == null) {
-                this.children = new ArrayList();
+                this.children = new ArrayList<>();
             }
 
             this.children.add(child);
@@ -93,7 +83,7 @@ public class GenericTreeNode<T> implements Cloneable {
     public void removeChildNode(GenericTreeNode<T> target) {
         // The id check stops a node whose stored index points at some other child from removing
         // that child.
-        GenericTreeNode test = this.getChildNode(target.index);
+        GenericTreeNode<T> test = this.getChildNode(target.index);
         if(test != null && test.id == target.id) {
             this.removeChildNode(target.index);
         }
@@ -107,7 +97,7 @@ public class GenericTreeNode<T> implements Cloneable {
             // Shifts later siblings down by one, so each index keeps matching its list position.
             // An emptied list stays non-null.
             for(int i = index; i < this.children.size(); ++i) {
-                ((GenericTreeNode)this.children.get(i)).index--;
+                this.children.get(i).index--;
             }
         }
 
@@ -119,7 +109,7 @@ public class GenericTreeNode<T> implements Cloneable {
 
     public GenericTreeNode<T> getChildNode(int index) {
         if(index >= 0 && index < this.numChildNodes()) {
-            return (GenericTreeNode)this.children.get(index);
+            return this.children.get(index);
         } else {
             return null;
         }
@@ -130,15 +120,14 @@ public class GenericTreeNode<T> implements Cloneable {
         if(data != null) {
             // The cache is keyed by runtime class. getMethod finds only a public clone, so a class
             // without one is never cached, and its data is shared by clone().
-            Method method = (Method)cloneMethods.get(data.getClass());
+            Method method = cloneMethods.get(data.getClass());
             if(method == null) {
                 try {
-                    method = data.getClass().getMethod("clone", new Class[0]);
+                    method = data.getClass().getMethod("clone");
                     if(method != null) {
                         cloneMethods.put(data.getClass(), method);
                     }
                 } catch (NoSuchMethodException e) {
-                    ;
                 }
             }
         }
@@ -151,16 +140,16 @@ public class GenericTreeNode<T> implements Cloneable {
 
     public int indexOf(GenericTreeNode<T> target) {
 
-        GenericTreeNode test = this.getChildNode(target.index);
+        GenericTreeNode<T> test = this.getChildNode(target.index);
         return test != null && test.id == target.id?target.index:-1;
     }
 
     public DepthFirstIterator<T> depthFirstIterator(boolean retrace) {
-        return new DepthFirstIterator(this, retrace);
+        return new DepthFirstIterator<>(this, retrace);
     }
 
     public BreadthFirstIterator<T> breadthFirstIterator() {
-        return new BreadthFirstIterator(this);
+        return new BreadthFirstIterator<>(this);
     }
 
     public String toString() {
@@ -168,10 +157,10 @@ public class GenericTreeNode<T> implements Cloneable {
         // Each level below this node is indented by three more spaces.
         out.append(this.data + "\n");
         if(this.children != null) {
-            Iterator i = this.children.iterator();
+            Iterator<GenericTreeNode<T>> i = this.children.iterator();
 
             while(i.hasNext()) {
-                out.append(((GenericTreeNode)i.next()).toString("   "));
+                out.append(i.next().toString("   "));
             }
         }
 
@@ -182,10 +171,10 @@ public class GenericTreeNode<T> implements Cloneable {
         StringBuilder out = new StringBuilder();
         out.append(prefix + this.data + "\n");
         if(this.children != null) {
-            Iterator i = this.children.iterator();
+            Iterator<GenericTreeNode<T>> i = this.children.iterator();
 
             while(i.hasNext()) {
-                out.append(((GenericTreeNode)i.next()).toString(prefix + "   "));
+                out.append(i.next().toString(prefix + "   "));
             }
         }
 
@@ -198,14 +187,12 @@ public class GenericTreeNode<T> implements Cloneable {
      * has no parent and gets a new id.
      */
     public GenericTreeNode<T> clone() {
-        GenericTreeNode clone = null;
-        Object clonedData;
+        GenericTreeNode<T> clone = null;
         if(this.data != null) {
             try {
-                Method cloneMethod = (Method)cloneMethods.get(this.data.getClass());
+                Method cloneMethod = cloneMethods.get(this.data.getClass());
                 if(cloneMethod != null) {
-                    clonedData = (T) cloneMethod.invoke(this.data, new Object[0]);
-                    clone = new GenericTreeNode((T)clonedData);
+                    clone = new GenericTreeNode<>((T) cloneMethod.invoke(this.data));
                 }
             } catch (InvocationTargetException exc) {
                 exc.printStackTrace();
@@ -215,18 +202,17 @@ public class GenericTreeNode<T> implements Cloneable {
         }
 
         if(clone == null) {
-            clone = new GenericTreeNode(this.data);
+            clone = new GenericTreeNode<>(this.data);
         }
 
         if(this.children != null) {
-            GenericTreeNode child;
             // addChildNode gives each copied child its parent link and index, in the original
             // order.
-            for(Iterator iter = this.children.iterator(); iter.hasNext(); clone.addChildNode(child.clone())) {
-                child = (GenericTreeNode)iter.next();
+            for(GenericTreeNode<T> child : this.children) {
+                clone.addChildNode(child.clone());
             }
         }
 
-        return (GenericTreeNode<T>) clone;
+        return clone;
     }
 }

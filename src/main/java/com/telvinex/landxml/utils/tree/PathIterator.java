@@ -17,11 +17,8 @@ public class PathIterator<T> implements Iterator<T> {
     }
 
     public PathIterator(GenericPath<T> path, boolean includeEnd) {
-        this.current = null;
-        this.indeces = null;
         // -1 marks that the root has not been returned yet.
         this.index = -1;
-        this.includeEnd = true;
         this.current = path.root;
         // Keeps the list the path held at this moment. A later buildPath gives the path a new list
         // and leaves this one as it was.
@@ -39,7 +36,7 @@ public class PathIterator<T> implements Iterator<T> {
             ++this.index;
         } else {
             // Follows the next stored position from the node returned last.
-            this.current = (GenericTreeNode)this.current.children.get(((Integer)this.indeces.get(this.index++)).intValue());
+            this.current = this.current.children.get(this.indeces.get(this.index++));
         }
 
         return this.current.data;
