@@ -560,9 +560,9 @@ public class IXMLDefaultProcessor implements IXMLXSLTProcessor {
             this.transformer = this.factory.newTransformer();
         }
         if (this.paramMap != null) {
-            Enumeration paramNames = this.paramMap.keys();
+            Enumeration<String> paramNames = this.paramMap.keys();
             while (paramNames.hasMoreElements()) {
-                String key = (String)(paramNames.nextElement());
+                String key = paramNames.nextElement();
                 this.transformer.setParameter(key, this.paramMap.get(key));
             }
         }

@@ -312,8 +312,7 @@ public class IXMLUtils {
             try {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder db = factory.newDocumentBuilder();
-                Document doc = null;
-                doc = db.newDocument();
+                Document doc = db.newDocument();
                 if ( makeList ) {
                     roots = new ArrayList();
                 }
